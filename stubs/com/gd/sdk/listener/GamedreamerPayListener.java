@@ -1,0 +1,6 @@
+// Stand-in for the publisher SDK's listener of that name.
+package com.gd.sdk.listener;
+
+public interface GamedreamerPayListener {
+    void onPayResult(boolean isSuccess, int errorCode);
+}
