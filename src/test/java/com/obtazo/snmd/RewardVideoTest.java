@@ -1,0 +1,29 @@
+package com.obtazo.snmd;
+
+import static com.obtazo.snmd.UnityPlayerActivityTest.logs;
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoTest {
+
+    @Test
+    public void showVideoRewardsAndClosesThenReloadsWhenNoneIsLoaded() {
+        RewardVideo.init(Robolectric.buildActivity(UnityPlayerActivity.class).setup().get());
+        ShadowLog.clear();
+        RewardVideo.callShowVideo();
+        RewardVideo.callShowVideo();
+        RewardVideo.callShowVideo();
+        String m = "RewardVideo.RewardVideoCallBack(";
+        assertEquals(List.of(m + "0)", m + "2)", m + "1)", m + "0)", m + "2)"), logs("UnitySendMessage"));
+        assertEquals(List.of("show", "loadAd ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", "show"),
+                logs("RewardedVideoAd"));
+    }
+}
