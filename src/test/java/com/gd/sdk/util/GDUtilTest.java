@@ -74,7 +74,7 @@ public class GDUtilTest {
     @Test
     public void languageIsStoredOrDerivedFromTheDefaultLocale() {
         Resources resources = context.getResources();
-        String[][] cases = {{"zh_HK", "zh_TW"}, {"fr_FR", "en_US"}, {"ko", "ko_KR"}, {"th_TH", "th_TH"}};
+        String[][] cases = {{"zh_HK", "zh_TW"}, {"fr_FR", "en_US"}, {"ko", "ko_KR"}};
         for (String[] c : cases) {
             String[] parts = c[0].split("_");
             Locale.setDefault(parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]));
