@@ -50,7 +50,7 @@ public class CallMethodTest {
         CallMethod.callLogin();
         String message = unity().get(0);
         assertTrue(message.startsWith("GameDreameSDK.LoginCallback("));
-        JSONObject json = new JSONObject(message.substring(message.indexOf('(') + 1, message.length() - 1));
+        JSONObject json = messageJson(message);
         assertEquals(2, json.length());
         assertFalse(json.getString("sessionid").isEmpty());
         assertFalse(json.getString("token").isEmpty());
@@ -97,17 +97,17 @@ public class CallMethodTest {
         List<String> messages = unity();
         assertTrue(messages.get(0).startsWith("GameDreameSDK.GameDreamerPayCallBack("));
         assertTrue(messages.get(1).startsWith("GameDreameSDK.GameDreamerPayCenterCallBack("));
-        assertFalse(payJson(messages.get(0)).getBoolean("isSuccess"));
-        assertFalse(payJson(messages.get(1)).getBoolean("isSuccess"));
-        assertTrue(payJson(messages.get(2)).getBoolean("isSuccess"));
+        for (int i = 0; i < 3; i++) {
+            JSONObject json = messageJson(messages.get(i));
+            json.getInt("point");
+            assertEquals(i == 2, json.getBoolean("isSuccess"));
+        }
         assertTrue(logs("GDSDK").containsAll(List.of("gamedreamerSinglePay [{proItemid=item1}]",
                 "gamedreamerPay [{level=3}]")));
     }
 
-    private static JSONObject payJson(String message) throws Exception {
-        JSONObject json = new JSONObject(message.substring(message.indexOf('(') + 1, message.length() - 1));
-        json.getInt("point");
-        return json;
+    private static JSONObject messageJson(String message) throws Exception {
+        return new JSONObject(message.substring(message.indexOf('(') + 1, message.length() - 1));
     }
 
     @Test
