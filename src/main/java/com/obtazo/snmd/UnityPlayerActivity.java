@@ -186,6 +186,7 @@ public class UnityPlayerActivity extends Activity implements RewardedVideoAdList
     @Override
     public void onRewardedVideoAdClosed() {
         RewardVideo.callVideoReward(2);
+        loadRewardedVideoAd();
     }
 
     @Override

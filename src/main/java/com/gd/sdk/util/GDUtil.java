@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
@@ -55,8 +56,7 @@ public class GDUtil {
      * missing file, gives null instead of throwing. A result is 32 uppercase hex characters.
      */
     public static String getFileMD5(File file) {
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             MappedByteBuffer byteBuffer = fis.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
@@ -322,7 +322,8 @@ public class GDUtil {
         PackageInfo packageInfo = pm.getPackageArchiveInfo(apkFilePath, PackageManager.GET_META_DATA);
         Map<String, Object> packageInfoMap = new HashMap<>();
         packageInfoMap.put("versionCode", packageInfo.versionCode);
-        String releaseTime = packageInfo.applicationInfo.metaData.getString("releaseTime", null);
+        Bundle metaData = packageInfo.applicationInfo.metaData;
+        String releaseTime = metaData == null ? null : metaData.getString("releaseTime", null);
         if (releaseTime != null) {
             packageInfoMap.put("lastUpdateTime", releaseTime.split("time")[1]);
         } else {

@@ -115,8 +115,8 @@ public class GDUtilTest {
         File dir = Files.createTempDirectory("apk").toFile();
         File manifest = new File(dir, "AndroidManifest.xml");
         Files.writeString(manifest.toPath(), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
-                + " package=\"com.example.apk\" android:versionCode=\"42\"><application><meta-data"
-                + " android:name=\"" + metaData + "\" android:value=\"time123\"/></application></manifest>");
+                + " package=\"com.example.apk\" android:versionCode=\"42\"><application>" + (metaData == null ? ""
+                : "<meta-data android:name=\"" + metaData + "\" android:value=\"time123\"/>") + "</application></manifest>");
         File apk = new File(dir, "out.apk");
         Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
                 "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
@@ -130,6 +130,7 @@ public class GDUtilTest {
         assertEquals(42, info.get("versionCode"));
         assertEquals("123", info.get("lastUpdateTime"));
         assertEquals("0", GDUtil.loadPackageInfo(context, apk("other")).get("lastUpdateTime"));
+        assertEquals("0", GDUtil.loadPackageInfo(context, apk(null)).get("lastUpdateTime"));
         assertNull(GDUtil.getApkSignatureMD5(context, apk("other")));
     }
 

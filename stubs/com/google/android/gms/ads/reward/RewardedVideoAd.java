@@ -1,8 +1,10 @@
-// Stand-in for the mobile ad service's rewarded ad: loadAd loads at once, and show plays the ad
-// through to its reward and close, leaving it unloaded.
+// Stand-in for the mobile ad service's rewarded ad: loadAd finishes on the main thread's next
+// turn, and show plays the ad through to its reward and close, leaving it unloaded.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
@@ -18,8 +20,12 @@ public class RewardedVideoAd {
 
     public void loadAd(String adUnitId, AdRequest request) {
         Log.i(TAG, "loadAd " + adUnitId);
-        mLoaded = true;
-        mListener.onRewardedVideoAdLoaded();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                mLoaded = true;
+                mListener.onRewardedVideoAdLoaded();
+            }
+        });
     }
 
     public boolean isLoaded() {
