@@ -131,7 +131,7 @@ public class GDUtil {
      */
     private static Object getParserObject(Class<?> clazz) throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException {
         Object packageParser;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 新建一个PackageParser用来获取包的信息
             Constructor<?> constructor = clazz.getConstructor();
             packageParser = constructor.newInstance();
@@ -151,7 +151,7 @@ public class GDUtil {
         Object pkg = null;
         // 目标包的路径
         File sourceFile = new File(apkPath);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Method parsePackageMethod = clazz.getMethod("parsePackage", File.class, int.class);
             pkg = parsePackageMethod.invoke(packageParser, sourceFile, 4);
         } else {
