@@ -215,15 +215,15 @@ public class GDUtil {
             } else {
                 // A language-only locale is matched on its language part alone. Plain "zh" maps to
                 // "zh_CN", and any unmatched language maps to "en_US".
-                if (arr[0].equalsIgnoreCase("en_US".split("_")[0])) {
+                if (arr[0].equalsIgnoreCase("en")) {
                     language = "en_US";
-                } else if (arr[0].equalsIgnoreCase("ko_KR".split("_")[0])) {
+                } else if (arr[0].equalsIgnoreCase("ko")) {
                     language = "ko_KR";
-                } else if (arr[0].equalsIgnoreCase("th_TH".split("_")[0])) {
+                } else if (arr[0].equalsIgnoreCase("th")) {
                     language = "th_TH";
-                } else if (arr[0].equalsIgnoreCase("id_ID".split("_")[0])) {
+                } else if (arr[0].equalsIgnoreCase("id")) {
                     language = "id_ID";
-                } else if (arr[0].equalsIgnoreCase("zh_CN".split("_")[0])) {
+                } else if (arr[0].equalsIgnoreCase("zh")) {
                     language = "zh_CN";
                 } else {
                     language = "en_US";
@@ -273,15 +273,15 @@ public class GDUtil {
                     language = "en_US";
                 }
             } else {
-                if (arr[0].equalsIgnoreCase("en_US".split("_")[0])) {
+                if (arr[0].equalsIgnoreCase("en")) {
                     language = "en_US";
-                } else if (arr[0].equalsIgnoreCase("ko_KR".split("_")[0])) {
+                } else if (arr[0].equalsIgnoreCase("ko")) {
                     language = "ko_KR";
-                } else if (arr[0].equalsIgnoreCase("th_TH".split("_")[0])) {
+                } else if (arr[0].equalsIgnoreCase("th")) {
                     language = "th_TH";
-                } else if (arr[0].equalsIgnoreCase("id_ID".split("_")[0])) {
+                } else if (arr[0].equalsIgnoreCase("id")) {
                     language = "id_ID";
-                } else if (arr[0].equalsIgnoreCase("zh_CN".split("_")[0])) {
+                } else if (arr[0].equalsIgnoreCase("zh")) {
                     language = "zh_CN";
                 } else {
                     language = "en_US";
